@@ -131,6 +131,7 @@ public class Main extends JavaPlugin {
                                     },getConfig().getInt("cooldownInvisibilityInTicks"));
                                     return true;
                                 }
+                                return true;
                             }
                         } else {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("noPermission")));
@@ -155,6 +156,7 @@ public class Main extends JavaPlugin {
                                         }
                                     },getConfig().getInt("cooldownHasteInTicks"));
                                 }
+                                return true;
 
                             }
                         } else {
@@ -178,8 +180,9 @@ public class Main extends JavaPlugin {
                                         public void run() {
                                             Main.this.cooldown.remove(p);
                                         }
-                                    },getConfig().getInt("ooldownHboostInTicks"));
+                                    },getConfig().getInt("cooldownHboostInTicks"));
                                 }
+                                return true;
 
                             }
                         } else {
@@ -205,6 +208,7 @@ public class Main extends JavaPlugin {
                                         }
                                     },getConfig().getInt("cooldownNvisionInTicks"));
                                 }
+                                return true;
 
                             }
                         } else {
