@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit server, the host: it loads the plug-in that plugin.yml names, lets one
-// player type commands on the console, ticks 20 times a second and disables the plug-in on stop.
+// player and the console type commands, ticks 20 times a second and disables the plug-in on stop.
 package org.bukkit;
 
 import java.io.File;
@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -23,12 +24,14 @@ public class Server {
     private final Map<String, Map<String, Object>> commands = new HashMap<>();
     private final JavaPlugin plugin;
     private final Player player;
+    private final CommandSender console;
 
     /** Loads and enables the plug-in, with its data folder in pluginsFolder. */
     @SuppressWarnings("unchecked")
     public Server(File pluginsFolder, Set<String> permissions, PrintStream out) throws Exception {
         Bukkit.server = this;
         player = new Player(permissions, out);
+        console = out::println;
         Map<String, Object> description = new Yaml().load(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         declared.forEach((name, section) -> {
@@ -48,23 +51,24 @@ public class Server {
         return scheduler;
     }
 
-    /** A line the player typed, with or without the leading '/'. */
+    /** A line the player typed with the leading '/', or the console typed without it. */
     public void dispatch(String line) {
+        CommandSender sender = line.startsWith("/") ? player : console;
         String[] words = line.startsWith("/") ? line.substring(1).split(" ") : line.split(" ");
         String label = words[0];
         Map<String, Object> section = commands.get(label.toLowerCase());
         if (section == null) {
-            player.sendMessage("Unknown command: " + label);
+            sender.sendMessage("Unknown command: " + label);
             return;
         }
         String[] args = List.of(words).subList(1, words.length).toArray(new String[0]);
         try {
-            if (!plugin.onCommand(player, new Command((String) section.get("name")), label, args)) {
-                player.sendMessage(String.valueOf(section.get("usage")).replace("<command>", label));
+            if (!plugin.onCommand(sender, new Command((String) section.get("name")), label, args)) {
+                sender.sendMessage(String.valueOf(section.get("usage")).replace("<command>", label));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            player.sendMessage("An internal error occurred while performing this command");
+            sender.sendMessage("An internal error occurred while performing this command");
         }
     }
 
