@@ -44,6 +44,11 @@ public class Main extends JavaPlugin {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         // Accepts either command name, in any letter case.
         if(cmd.getName().equalsIgnoreCase("PCMD") || cmd.getName().equalsIgnoreCase("PotionCMD")){
+            // Only a player can take an effect, so the console and command blocks are refused.
+            if(!(sender instanceof Player)){
+                sender.sendMessage("Only players can use this command.");
+                return true;
+            }
             final Player p = (Player) sender;
             if(args.length == 0){
                 // Config messages use '&' colour codes, translated here into the chat formatting

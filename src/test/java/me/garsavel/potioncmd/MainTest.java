@@ -65,6 +65,7 @@ public class MainTest {
     @Test
     public void speedAndStrengthGiveTheirEffectAndShareOneCooldown() throws Exception {
         start();
+        assertEquals("Only players can use this command.\n", type("pcmd speed"));
         assertEquals("\u00A7aYou now have Speed.\n* PotionEffect[type=SPEED, duration=600, amplifier=2]\n", type("/pcmd speed"));
         ticks(199);
         assertEquals(COOLDOWN, type("/pcmd strength"));
