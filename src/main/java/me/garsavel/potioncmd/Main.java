@@ -76,7 +76,7 @@ public class Main extends JavaPlugin {
                             // the task fires.
                             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                 public void run() {
-                                    Main.this.cooldown.remove(p);
+                                    cooldown.remove(p);
                                 }
                             },getConfig().getInt("cooldownSpeedInTicks"));
                             return true;
@@ -92,7 +92,7 @@ public class Main extends JavaPlugin {
 
                             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                 public void run() {
-                                    Main.this.cooldown.remove(p);
+                                    cooldown.remove(p);
                                 }
                             },getConfig().getInt("cooldownStrengthInTicks"));
 
@@ -131,7 +131,7 @@ public class Main extends JavaPlugin {
 
                                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                         public void run() {
-                                            Main.this.cooldown.remove(p);
+                                            cooldown.remove(p);
                                         }
                                     },getConfig().getInt("cooldownInvisibilityInTicks"));
                                     return true;
@@ -157,7 +157,7 @@ public class Main extends JavaPlugin {
 
                                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                         public void run() {
-                                            Main.this.cooldown.remove(p);
+                                            cooldown.remove(p);
                                         }
                                     },getConfig().getInt("cooldownHasteInTicks"));
                                 }
@@ -183,7 +183,7 @@ public class Main extends JavaPlugin {
 
                                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                         public void run() {
-                                            Main.this.cooldown.remove(p);
+                                            cooldown.remove(p);
                                         }
                                     },getConfig().getInt("cooldownHboostInTicks"));
                                 }
@@ -209,7 +209,7 @@ public class Main extends JavaPlugin {
 
                                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                         public void run() {
-                                            Main.this.cooldown.remove(p);
+                                            cooldown.remove(p);
                                         }
                                     },getConfig().getInt("cooldownNvisionInTicks"));
                                 }
