@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.yaml.snakeyaml.Yaml;
 
-/** Each job through the plug-in as the stand-in server loads it, with ticks advanced by hand. */
+/** The command through the plug-in as the stand-in server loads it, with ticks advanced by hand. */
 public class MainTest {
     private static final String COOLDOWN = "\u00A7cYou must wait before you use another potion.\n";
     private static final String NO_PERMISSION = "\u00A7cYou do not have permission to do that.\n";
