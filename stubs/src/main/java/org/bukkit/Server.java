@@ -53,8 +53,9 @@ public class Server {
 
     /** A line the player typed with the leading '/', or the console typed without it. */
     public void dispatch(String line) {
-        CommandSender sender = line.startsWith("/") ? player : console;
-        String[] words = line.startsWith("/") ? line.substring(1).split(" ") : line.split(" ");
+        boolean fromPlayer = line.startsWith("/");
+        CommandSender sender = fromPlayer ? player : console;
+        String[] words = (fromPlayer ? line.substring(1) : line).split(" ");
         String label = words[0];
         Map<String, Object> section = commands.get(label.toLowerCase());
         if (section == null) {
